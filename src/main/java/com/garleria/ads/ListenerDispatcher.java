@@ -1,0 +1,46 @@
+package com.garleria.ads;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentMap;
+
+/**
+ * Forwards register and unregister calls for a target to every registry listed under each key that
+ * target maps to.
+ */
+public final class ListenerDispatcher implements ObserverRegistry {
+    private ConcurrentMap<Integer, List<AdListenerRegistry>> listenersByKey = new ConcurrentHashMap();
+    private ConcurrentMap<AdMarker, List<Integer>> keysByTarget = new ConcurrentHashMap();
+    private List<AdMarker> pendingTargets = new ArrayList(5);
+
+    @Override
+    public void addObserver(AdMarker target) {
+        // The target must already have an entry in keysByTarget, because get returns null
+        // otherwise. Keys with no listener list and null listeners are skipped.
+        for (Integer key : this.keysByTarget.get(target)) {
+            List<AdListenerRegistry> listeners = this.listenersByKey.get(key);
+            if (listeners != null) {
+                for (AdListenerRegistry listener : listeners) {
+                    if (listener != null) {
+                        listener.registerListener(key, target);
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void removeObserver(AdMarker target) {
+        for (Integer key : this.keysByTarget.get(target)) {
+            List<AdListenerRegistry> listeners = this.listenersByKey.get(key);
+            if (listeners != null) {
+                for (AdListenerRegistry listener : listeners) {
+                    if (listener != null) {
+                        listener.unregisterListener(key, target);
+                    }
+                }
+            }
+        }
+    }
+}
