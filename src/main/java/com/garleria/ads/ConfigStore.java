@@ -28,6 +28,7 @@ final class ConfigStore extends RemoteConfig implements DataUploader.ResultCallb
 
     protected ConfigStore(Context context) {
         this.context = context;
+        this.appId = context.getPackageName();
         this.eventBus = new DataUploader(context);
         this.eventBus.setCallback(this);
     }

@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Forwards register and unregister calls for a target to every registry listed under each key that
@@ -13,6 +14,15 @@ public final class ListenerDispatcher implements ObserverRegistry {
     private ConcurrentMap<Integer, List<AdListenerRegistry>> listenersByKey = new ConcurrentHashMap();
     private ConcurrentMap<AdMarker, List<Integer>> keysByTarget = new ConcurrentHashMap();
     private List<AdMarker> pendingTargets = new ArrayList(5);
+
+    public void addListener(Integer key, AdListenerRegistry listener) {
+        // A key may hold several registries.
+        this.listenersByKey.computeIfAbsent(key, k -> new CopyOnWriteArrayList()).add(listener);
+    }
+
+    public void setKeys(AdMarker target, List<Integer> keys) {
+        this.keysByTarget.put(target, keys);
+    }
 
     @Override
     public void addObserver(AdMarker target) {

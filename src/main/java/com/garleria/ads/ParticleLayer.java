@@ -146,7 +146,8 @@ public class ParticleLayer implements DrawableLayer {
             canvas.save();
             Particle obj = this.objects.get(i);
             canvas.translate(obj.getX() - stackedOffset, obj.getY());
-            canvas.drawBitmap(obj.getBitmap(), obj.getX(), obj.getY(), this.paint);
+            // The translation already places the sprite, so it is drawn at the origin.
+            canvas.drawBitmap(obj.getBitmap(), 0, 0, this.paint);
             canvas.restore();
         }
     }

@@ -1,0 +1,7 @@
+package com.garleria.ads;
+
+public interface ObserverRegistry {
+    void addObserver(AdMarker target);
+
+    void removeObserver(AdMarker target);
+}

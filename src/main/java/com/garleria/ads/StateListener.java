@@ -1,0 +1,5 @@
+package com.garleria.ads;
+
+public interface StateListener {
+    void onStateChanged(PrefStore state);
+}
