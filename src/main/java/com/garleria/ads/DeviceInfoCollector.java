@@ -2,6 +2,7 @@ package com.garleria.ads;
 
 import android.content.Context;
 import android.os.Build;
+import android.util.DisplayMetrics;
 
 /**
  * The device facts that start each config event.
@@ -18,7 +19,8 @@ final class DeviceInfoCollector {
         event.putValue("manufacturer", Build.MANUFACTURER);
         event.putValue("model", Build.MODEL);
         event.putValue("sdk", Build.VERSION.SDK_INT);
-        event.putValue("screen", this.context.getResources().getDisplayMetrics().widthPixels + "x" + this.context.getResources().getDisplayMetrics().heightPixels);
+        DisplayMetrics screen = this.context.getResources().getDisplayMetrics();
+        event.putValue("screen", screen.widthPixels + "x" + screen.heightPixels);
         return event;
     }
 }
