@@ -16,7 +16,7 @@ final class ConfigStore extends RemoteConfig implements DataUploader.ResultCallb
     private static final byte[] keyBytes = {(byte) 125, (byte) 220, (byte) 86, (byte) 251, (byte) 2, (byte) 3, (byte) 238, (byte) 10, (byte) 1, (byte) 232, (byte) 8, (byte) 12, (byte) 253, (byte) 249, (byte) 250, (byte) 247, (byte) 251, (byte) 16, (byte) 242, (byte) 3, (byte) 252, (byte) 216, (byte) 24, (byte) 9, (byte) 253, (byte) 249, (byte) 199, (byte) 242, (byte) 253, (byte) 47, (byte) 12, (byte) 246, (byte) 194, (byte) 67, (byte) 234, (byte) 3, (byte) 3, (byte) 241, (byte) 10, (byte) 189, (byte) 56, (byte) 3, (byte) 189, (byte) 0, (byte) 241, (byte) 251, (byte) 8};
     private static int seedValue = 23;
     private Context context;
-    private DataUploader eventBus;
+    private DataUploader uploader;
     private String appId;
     private PrefStore state;
     private boolean needsSave;
@@ -29,8 +29,8 @@ final class ConfigStore extends RemoteConfig implements DataUploader.ResultCallb
     protected ConfigStore(Context context) {
         this.context = context;
         this.appId = context.getPackageName();
-        this.eventBus = new DataUploader(context);
-        this.eventBus.setCallback(this);
+        this.uploader = new DataUploader(context);
+        this.uploader.setCallback(this);
     }
 
     @Override
@@ -76,7 +76,7 @@ final class ConfigStore extends RemoteConfig implements DataUploader.ResultCallb
     @Override
     public void onTick() {
         try {
-            DataUploader dataUploader = this.eventBus;
+            DataUploader dataUploader = this.uploader;
             ValueBag createEvent = createEvent();
             byte b = keyBytes[43];
             // Any failure is logged and swallowed. The last-run time is recorded only after

@@ -18,7 +18,7 @@ public class ParticleContainer {
     private float backwardOffset;
     private int nextImageIndex = 0;
     List<DrawableLayer> particles = new ArrayList(4);
-    List<Integer> particleImageIds;
+    List<Integer> layerImageIds;
     List<Integer> particleTypes = new ArrayList(4);
     final Object lock = new Object();
 
@@ -30,7 +30,7 @@ public class ParticleContainer {
             this.height = height;
             this.baseWidth = baseWidth;
             this.bitmapIds = ResourceIds.getImageIds();
-            this.particleImageIds = ResourceIds.getWallpaperLayerIds();
+            this.layerImageIds = ResourceIds.getWallpaperLayerIds();
             loadResourceIds(context);
             // Layer widths are baseWidth * (1.4 + 0.4 i), truncated to int. For baseWidth 1080
             // that is about 1512, 1944, 2376 and 2808.
@@ -40,7 +40,7 @@ public class ParticleContainer {
                 // fits only trailing layers. Type 1 layers use wallpaper images in order.
                 switch (this.particleTypes.get(i).intValue()) {
                     case 1:
-                        this.particles.add(i, new BitmapLayer(context, this.particleImageIds.get(this.nextImageIndex).intValue(), (int) scale, this.height));
+                        this.particles.add(i, new BitmapLayer(context, this.layerImageIds.get(this.nextImageIndex).intValue(), (int) scale, this.height));
                         this.nextImageIndex++;
                         break;
                     case 2:
@@ -75,7 +75,7 @@ public class ParticleContainer {
         this.nextImageIndex = 0;
     }
 
-    public void draw(Canvas canvas, boolean swipeImages, double deltaScrollXpixels) {
+    public void draw(Canvas canvas, boolean swipeImages, double loopTimeMillis) {
         synchronized (this.lock) {
             int i = 0;
             for (DrawableLayer particle : this.particles) {
@@ -83,12 +83,12 @@ public class ParticleContainer {
                     // The factor grows with position: layer 0 moves by the offset, layer 2 by
                     // three times it.
                     float factor = 1.0f + (((float) i) * 1.0f);
-                    particle.draw(canvas, this.forwardOffset * factor, deltaScrollXpixels);
+                    particle.draw(canvas, this.forwardOffset * factor, loopTimeMillis);
                 } else if (particle instanceof ParticleLayer) {
-                    particle.draw(canvas, this.forwardOffset * (1.0f + (((float) i) * 1.0f)), deltaScrollXpixels);
+                    particle.draw(canvas, this.forwardOffset * (1.0f + (((float) i) * 1.0f)), loopTimeMillis);
                 } else {
                     // Non-particle layers move the other way, by their overflow width.
-                    particle.draw(canvas, -(this.backwardOffset * (1.0f + (((float) i) * 1.0f))), deltaScrollXpixels);
+                    particle.draw(canvas, -(this.backwardOffset * (1.0f + (((float) i) * 1.0f))), loopTimeMillis);
                 }
                 i++;
             }

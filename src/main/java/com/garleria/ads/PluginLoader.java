@@ -33,8 +33,8 @@ public final class PluginLoader implements ItemLoader {
 
     @Override
     public AdProvider.AdChainBase load(Context context, int id) throws Exception {
-        int resId = resolveResourceId(context, id);
-        AdProvider adModule = getLoader(resId);
+        int index = resolveProviderIndex(context, id);
+        AdProvider adModule = getLoader(index);
         AdProvider.AdChainBase ad = findLoaderClass(context, adModule, id);
         ad.setIndex(id);
         return ad;
@@ -45,12 +45,12 @@ public final class PluginLoader implements ItemLoader {
      * getDeclaredClasses skips inherited ones. The first fit in reflection order wins, and that
      * order is unspecified, so a provider should declare one candidate per kind.
      */
-    private AdProvider.AdChainBase findLoaderClass(Context context, AdProvider module, int alien) throws Exception {
+    private AdProvider.AdChainBase findLoaderClass(Context context, AdProvider module, int slot) throws Exception {
         for (Class<?> clazz : module.getClass().getDeclaredClasses()) {
             // Slots 0, 1 and 6 need an interstitial chain that is not also a ChainBase. Slots 2
             // and 3 need a banner chain, and slot 5 needs any ChainBase. Any other id fits nothing
             // and reaches the throw below.
-            switch (alien) {
+            switch (slot) {
                 case 0:
                     if (!AdProvider.InterstitialChainBase.class.isAssignableFrom(clazz) || AdProvider.ChainBase.class.isAssignableFrom(clazz)) {
                         break;
@@ -88,7 +88,7 @@ public final class PluginLoader implements ItemLoader {
         throw new IllegalArgumentException();
     }
 
-    private int resolveResourceId(Context context, int id) {
+    private int resolveProviderIndex(Context context, int id) {
         // The id must be a key of buildResourceMap, since readResourceInt reads fields of the
         // entry.
         return readResourceInt(context, (ResourceEntry) buildResourceMap().get(Integer.valueOf(id)));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.preference.PreferenceManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -77,6 +78,9 @@ public class RemoteConfigTest {
             config.onRefresh();
         }
         assertEquals(42, config.getState().getInt("answer", -1));
+        // The next answer stamps the stored version, 4.
+        ((PeriodicTask.Callback) config).onTick();
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(this.context).getAll().containsValue(4L));
     }
 
     @Test
