@@ -40,7 +40,7 @@ public class ParticleLayer implements DrawableLayer {
         loadPreferences();
         this.imageIds = imageIds;
         this.scaleLevel = scale;
-        this.paint = new Paint(2);
+        this.paint = new Paint(Paint.FILTER_BITMAP_FLAG);
         this.spawnWidth = baseWidth;
         this.bottomLimit = height;
         spawnParticles();

@@ -14,26 +14,25 @@ public final class RateAppHelper {
     private static int seedValue = 228;
 
     public static void openAppPage(Context context) {
-        String packageNameValue = context.getPackageName();
+        String packageName = context.getPackageName();
         try {
             byte b = keyBytes[25];
             // keyBytes[25] is 1, so this passes 0, 44, 0. The fallback passes 1, -1, 1, because
             // (byte) 255 is -1. The fallback's own ActivityNotFoundException is not caught.
-            context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(decodeText((byte) (b - 1), (byte) (b - 1 | 44), (byte) (b - 1)).intern() + packageNameValue)));
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(decodeText((byte) (b - 1), (byte) (b - 1 | 44), (byte) (b - 1)).intern() + packageName)));
         } catch (ActivityNotFoundException e) {
-            context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(decodeText(keyBytes[25], keyBytes[6], keyBytes[25]).intern() + packageNameValue)));
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(decodeText(keyBytes[25], keyBytes[6], keyBytes[25]).intern() + packageName)));
         }
     }
 
     public static void openAppPageInNewTask(Context context) {
-        String packageNameValue = context.getPackageName();
+        String packageName = context.getPackageName();
         try {
             byte b = keyBytes[25];
-            // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, required when starting from a
-            // non-Activity context.
-            context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(decodeText((byte) (b - 1), (byte) (b - 1 | 44), (byte) (b - 1)).intern() + packageNameValue)).setFlags(268435456));
+            // FLAG_ACTIVITY_NEW_TASK is required when starting from a non-Activity context.
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(decodeText((byte) (b - 1), (byte) (b - 1 | 44), (byte) (b - 1)).intern() + packageName)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         } catch (ActivityNotFoundException e) {
-            context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(decodeText(keyBytes[25], keyBytes[6], keyBytes[25]).intern() + packageNameValue)).setFlags(268435456));
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(decodeText(keyBytes[25], keyBytes[6], keyBytes[25]).intern() + packageName)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }
 
