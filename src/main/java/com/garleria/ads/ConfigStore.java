@@ -44,7 +44,7 @@ final class ConfigStore extends RemoteConfig implements DataUploader.ResultCallb
         if (this.needsSave) {
             onTick();
         } else if (!this.initialized) {
-            PeriodicTask.schedule2(this.context, this);
+            PeriodicTask.schedule(this.context, this);
             this.initialized = true;
         } else if (this.pendingNotify) {
             notifyStateListeners(this.state);

@@ -18,7 +18,7 @@ final class PeriodicTask {
         void onTick();
     }
 
-    static void schedule2(Context context, Callback callback) {
+    static void schedule(Context context, Callback callback) {
         long interval = TimeUnit.MINUTES.toMillis(context.getResources().getInteger(Config.TimingValues.interval));
         long lastRun = PreferenceManager.getDefaultSharedPreferences(context).getLong(LAST_RUN_KEY, 0);
         long delay = Math.max(0, lastRun + interval - System.currentTimeMillis());
