@@ -13,40 +13,40 @@ import java.util.List;
 public class ParticleContainer {
     private int baseWidth;
     private int height;
-    List<Integer> bitmapIds;
+    List<Integer> imageIds;
     private float forwardOffset;
     private float backwardOffset;
     private int nextImageIndex = 0;
-    List<DrawableLayer> particles = new ArrayList(4);
+    List<DrawableLayer> layers = new ArrayList<>(4);
     List<Integer> layerImageIds;
-    List<Integer> particleTypes = new ArrayList(4);
+    List<Integer> layerTypes = new ArrayList<>(4);
     final Object lock = new Object();
 
     public void setup(Context context, int baseWidth, int height) {
         synchronized (this.lock) {
-            // Old layers and types must be cleared first: loadResourceIds appends, and add(i, ...)
+            // Old layers and types must be cleared first: loadLayerTypes appends, and add(i, ...)
             // below assumes empty lists.
-            recycleParticles();
+            recycleLayers();
             this.height = height;
             this.baseWidth = baseWidth;
-            this.bitmapIds = ResourceIds.getImageIds();
+            this.imageIds = ResourceIds.getImageIds();
             this.layerImageIds = ResourceIds.getWallpaperLayerIds();
-            loadResourceIds(context);
+            loadLayerTypes(context);
             // Layer widths are baseWidth * (1.4 + 0.4 i), truncated to int. For baseWidth 1080
             // that is about 1512, 1944, 2376 and 2808.
             for (int i = 0; i < 4; i++) {
-                float scale = ((float) this.baseWidth) * ((((float) i) * 0.4f) + 1.4f);
+                float layerWidth = this.baseWidth * (i * 0.4f + 1.4f);
                 // add(i, ...) needs every earlier layer already added, so a type other than 1 or 2
                 // fits only trailing layers. Type 1 layers use wallpaper images in order.
-                switch (this.particleTypes.get(i).intValue()) {
+                switch (this.layerTypes.get(i)) {
                     case 1:
-                        this.particles.add(i, new BitmapLayer(context, this.layerImageIds.get(this.nextImageIndex).intValue(), (int) scale, this.height));
+                        this.layers.add(i, new BitmapLayer(context, this.layerImageIds.get(this.nextImageIndex), (int) layerWidth, this.height));
                         this.nextImageIndex++;
                         break;
                     case 2:
                         // Argument order matters: i becomes the layer's scale level and the
                         // computed width its spawn width.
-                        this.particles.add(i, new ParticleLayer(context, this.bitmapIds, i, (int) scale, this.height));
+                        this.layers.add(i, new ParticleLayer(context, this.imageIds, i, (int) layerWidth, this.height));
                         break;
                     default:
                         break;
@@ -55,40 +55,40 @@ public class ParticleContainer {
         }
     }
 
-    private void loadResourceIds(Context context) {
+    private void loadLayerTypes(Context context) {
         // The add order sets layer order, indexes 0 to 3.
-        this.particleTypes.add(Integer.valueOf(context.getResources().getInteger(R.integer.particles_layer_1)));
-        this.particleTypes.add(Integer.valueOf(context.getResources().getInteger(R.integer.particles_layer_2)));
-        this.particleTypes.add(Integer.valueOf(context.getResources().getInteger(R.integer.particles_layer_3)));
-        this.particleTypes.add(Integer.valueOf(context.getResources().getInteger(R.integer.particles_layer_4)));
+        this.layerTypes.add(context.getResources().getInteger(R.integer.particles_layer_1));
+        this.layerTypes.add(context.getResources().getInteger(R.integer.particles_layer_2));
+        this.layerTypes.add(context.getResources().getInteger(R.integer.particles_layer_3));
+        this.layerTypes.add(context.getResources().getInteger(R.integer.particles_layer_4));
     }
 
-    private void recycleParticles() {
-        for (DrawableLayer layer : this.particles) {
+    private void recycleLayers() {
+        for (DrawableLayer layer : this.layers) {
             // A thumbnail is recycled only while it still exists and is not already recycled.
             if (!(layer.getThumbnail() == null || layer.getThumbnail().isRecycled())) {
                 layer.getThumbnail().recycle();
             }
         }
-        this.particles.clear();
-        this.particleTypes.clear();
+        this.layers.clear();
+        this.layerTypes.clear();
         this.nextImageIndex = 0;
     }
 
     public void draw(Canvas canvas, boolean swipeImages, double loopTimeMillis) {
         synchronized (this.lock) {
             int i = 0;
-            for (DrawableLayer particle : this.particles) {
-                if (swipeImages && (particle instanceof ParticleLayer)) {
+            for (DrawableLayer layer : this.layers) {
+                if (swipeImages && (layer instanceof ParticleLayer)) {
                     // The factor grows with position: layer 0 moves by the offset, layer 2 by
                     // three times it.
-                    float factor = 1.0f + (((float) i) * 1.0f);
-                    particle.draw(canvas, this.forwardOffset * factor, loopTimeMillis);
-                } else if (particle instanceof ParticleLayer) {
-                    particle.draw(canvas, this.forwardOffset * (1.0f + (((float) i) * 1.0f)), loopTimeMillis);
+                    float factor = 1.0f + i;
+                    layer.draw(canvas, this.forwardOffset * factor, loopTimeMillis);
+                } else if (layer instanceof ParticleLayer) {
+                    layer.draw(canvas, this.forwardOffset * (1.0f + i), loopTimeMillis);
                 } else {
                     // Non-particle layers move the other way, by their overflow width.
-                    particle.draw(canvas, -(this.backwardOffset * (1.0f + (((float) i) * 1.0f))), loopTimeMillis);
+                    layer.draw(canvas, -(this.backwardOffset * (1.0f + i)), loopTimeMillis);
                 }
                 i++;
             }
@@ -98,13 +98,13 @@ public class ParticleContainer {
     public void setMovementScale(float scale) {
         // Needs at least one layer. Example: thumbnail width 1512, baseWidth 1080 and scale 0.5
         // give backwardOffset 216 and forwardOffset 540.
-        this.backwardOffset = ((float) (this.particles.get(0).getThumbnail().getWidth() - this.baseWidth)) * scale;
-        this.forwardOffset = ((float) this.baseWidth) * scale;
+        this.backwardOffset = (this.layers.get(0).getThumbnail().getWidth() - this.baseWidth) * scale;
+        this.forwardOffset = this.baseWidth * scale;
     }
 
     public void update() {
         synchronized (this.lock) {
-            for (DrawableLayer layer : this.particles) {
+            for (DrawableLayer layer : this.layers) {
                 if (layer != null) {
                     layer.reset();
                 }

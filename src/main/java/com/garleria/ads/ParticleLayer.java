@@ -33,15 +33,15 @@ public class ParticleLayer implements DrawableLayer {
     public int spawnWidth;
     public int bottomLimit;
 
-    public ParticleLayer(Context context, List<Integer> imageIds, int scale, int baseWidth, int height) {
-        this.objects = new ArrayList();
-        this.imageIds = new ArrayList();
+    public ParticleLayer(Context context, List<Integer> imageIds, int scaleLevel, int spawnWidth, int height) {
+        this.objects = new ArrayList<>();
+        this.imageIds = new ArrayList<>();
         this.context = context;
         loadPreferences();
         this.imageIds = imageIds;
-        this.scaleLevel = scale;
+        this.scaleLevel = scaleLevel;
         this.paint = new Paint(Paint.FILTER_BITMAP_FLAG);
-        this.spawnWidth = baseWidth;
+        this.spawnWidth = spawnWidth;
         this.bottomLimit = height;
         spawnParticles();
     }
@@ -51,17 +51,17 @@ public class ParticleLayer implements DrawableLayer {
         // objects.
         this.objectCount = PreferenceManager.getDefaultSharedPreferences(this.context).getInt("seekbar_amount_objects", this.context.getResources().getInteger(R.integer.value_amount_objects)) * 2;
         // Maps 0..100 to -1..1: 50 gives 0 (straight down), 100 gives 1.
-        this.directionFactor = (((float) PreferenceManager.getDefaultSharedPreferences(this.context).getInt("seekbar_translate_direction", this.context.getResources().getInteger(R.integer.value_translate_direction))) / 50.0f) - 1.0f;
+        this.directionFactor = PreferenceManager.getDefaultSharedPreferences(this.context).getInt("seekbar_translate_direction", this.context.getResources().getInteger(R.integer.value_translate_direction)) / 50.0f - 1.0f;
         this.velocity = PreferenceManager.getDefaultSharedPreferences(this.context).getInt("seekbar_velocity_objects", this.context.getResources().getInteger(R.integer.value_velocity_objects));
         this.speedRange = this.velocity + 20;
         // Integer division: velocity 35 gives range 55 and step 5, so speeds fall between 0.5 and
         // 5.5 after dividing by 10.
-        this.speedStep = (float) (this.speedRange / 10);
+        this.speedStep = this.speedRange / 10;
         this.sizeVariation = PreferenceManager.getDefaultSharedPreferences(this.context).getInt("seekbar_size_variation", this.context.getResources().getInteger(R.integer.value_size_variation));
         // Integer maths: 0 gives 1 (no variation), 50 gives 3, 100 gives 6.
         this.sizeVariation = (this.sizeVariation + 20) / 20;
         // 0 gives 0.5, 100 gives 1.5.
-        this.objectScale = (((float) PreferenceManager.getDefaultSharedPreferences(this.context).getInt("seekbar_object_size", this.context.getResources().getInteger(R.integer.value_object_size))) / 100.0f) + 0.5f;
+        this.objectScale = PreferenceManager.getDefaultSharedPreferences(this.context).getInt("seekbar_object_size", this.context.getResources().getInteger(R.integer.value_object_size)) / 100.0f + 0.5f;
     }
 
     @Override
@@ -77,7 +77,7 @@ public class ParticleLayer implements DrawableLayer {
     @Override
     public Bitmap getThumbnail() {
         // Decodes a new bitmap on every call, which the caller then owns.
-        return BitmapFactory.decodeResource(this.context.getResources(), this.imageIds.get(0).intValue());
+        return BitmapFactory.decodeResource(this.context.getResources(), this.imageIds.get(0));
     }
 
     private void spawnParticles() {
@@ -85,7 +85,7 @@ public class ParticleLayer implements DrawableLayer {
         for (int i = 0; i < this.objectCount; i++) {
             // x falls in [0, spawnWidth) and y in (-400, 0], so particles start above the top
             // edge. spawnWidth must be positive for nextInt.
-            this.objects.add(new Particle(createRandomBitmap(rn), ((float) randomInRange(rn, (int) this.speedStep, this.speedRange)) / 10.0f, rn.nextInt(this.spawnWidth), -rn.nextInt(400)));
+            this.objects.add(new Particle(createRandomBitmap(rn), randomInRange(rn, (int) this.speedStep, this.speedRange) / 10.0f, rn.nextInt(this.spawnWidth), -rn.nextInt(400)));
         }
     }
 
@@ -100,15 +100,15 @@ public class ParticleLayer implements DrawableLayer {
 
     private Bitmap pickRandomBitmap(Random rn) {
         int index = randomInRange(rn, 0, this.imageIds.size() - 1);
-        Bitmap b = BitmapFactory.decodeResource(this.context.getResources(), this.imageIds.get(index).intValue());
-        Log.d("ParticleLayer: ", this.context.getResources().getResourceEntryName(this.imageIds.get(index).intValue()));
+        Bitmap b = BitmapFactory.decodeResource(this.context.getResources(), this.imageIds.get(index));
+        Log.d("ParticleLayer: ", this.context.getResources().getResourceEntryName(this.imageIds.get(index)));
         return scaleBitmap(b);
     }
 
     private Bitmap scaleBitmap(Bitmap b) {
         // Size factor is objectScale * scaleLevel / 3. Scale 1.0 at level 3 keeps the size; scale
         // 0.5 at level 1 gives one sixth.
-        Bitmap scaledBitmap = Bitmap.createScaledBitmap(b, (int) (((float) b.getWidth()) * this.objectScale * ((float) this.scaleLevel) / 3.0f), (int) (((float) b.getHeight()) * this.objectScale * ((float) this.scaleLevel) / 3.0f), false);
+        Bitmap scaledBitmap = Bitmap.createScaledBitmap(b, (int) (b.getWidth() * this.objectScale * this.scaleLevel / 3.0f), (int) (b.getHeight() * this.objectScale * this.scaleLevel / 3.0f), false);
         b.recycle();
         return scaledBitmap;
     }
@@ -125,13 +125,13 @@ public class ParticleLayer implements DrawableLayer {
             Particle p = this.objects.get(i);
             float x = p.getX();
             float y = p.getY();
-            double frameSpeed = ((double) p.getSpeed()) * deltaTime;
-            p.setX((float) (((double) x) + (((double) this.directionFactor) * frameSpeed)));
+            double frameSpeed = p.getSpeed() * deltaTime;
+            p.setX((float) (x + this.directionFactor * frameSpeed));
             // Vertical speed is twice the base; horizontal speed is the base scaled by
             // directionFactor.
-            p.setY((float) (((double) y) + (2.0d * frameSpeed)));
+            p.setY((float) (y + 2.0d * frameSpeed));
             // A particle past bottomLimit is reset.
-            if (p.getY() > ((float) this.bottomLimit)) {
+            if (p.getY() > this.bottomLimit) {
                 p.reset();
             }
         }

@@ -31,8 +31,8 @@ public class WallpaperTest {
     public void drawsTheWallpaperAndFallingSprites() {
         this.container.setup(this.context, 1080, 1920);
         // The default layers are 1, 2, 2 and none.
-        assertEquals(3, this.container.particles.size());
-        Particle sprite = ((ParticleLayer) this.container.particles.get(1)).objects.get(0);
+        assertEquals(3, this.container.layers.size());
+        Particle sprite = ((ParticleLayer) this.container.layers.get(1)).objects.get(0);
         sprite.setX(500);
         sprite.setY(1500);
 
@@ -47,7 +47,7 @@ public class WallpaperTest {
     @Test
     public void layersFollowTheScrollAndTheSettings() {
         this.container.setup(this.context, 1080, 1920);
-        ParticleLayer falling = (ParticleLayer) this.container.particles.get(1);
+        ParticleLayer falling = (ParticleLayer) this.container.layers.get(1);
         // A sprite past the bottom goes back to its start above the top.
         Particle sprite = falling.objects.get(0);
         sprite.setY(1919);
@@ -60,7 +60,7 @@ public class WallpaperTest {
         PreferenceManager.getDefaultSharedPreferences(this.context).edit().putInt("seekbar_amount_objects", 3).commit();
         this.container.update();
         assertEquals(6, falling.objects.size());
-        assertEquals(6, ((ParticleLayer) this.container.particles.get(2)).objects.size());
+        assertEquals(6, ((ParticleLayer) this.container.layers.get(2)).objects.size());
     }
 
     @Test
