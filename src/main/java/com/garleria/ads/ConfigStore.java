@@ -22,8 +22,8 @@ final class ConfigStore extends RemoteConfig implements DataUploader.ResultCallb
     private boolean needsSave;
     private final Object lock = new Object();
     private boolean initialized = false;
-    private List<StateListener> stateListeners = new ArrayList(2);
-    private List<Processor> initializers = new ArrayList(2);
+    private List<StateListener> stateListeners = new ArrayList<>(2);
+    private List<Processor> initializers = new ArrayList<>(2);
     private boolean pendingNotify = false;
 
     protected ConfigStore(Context context) {
@@ -76,12 +76,10 @@ final class ConfigStore extends RemoteConfig implements DataUploader.ResultCallb
     @Override
     public void onTick() {
         try {
-            DataUploader dataUploader = this.uploader;
-            ValueBag createEvent = createEvent();
             byte b = keyBytes[43];
             // Any failure is logged and swallowed. The last-run time is recorded only after
             // uploadData returns normally.
-            dataUploader.uploadData(createEvent, decodeText(b, (byte) (b | 19), (byte) (-keyBytes[20])).intern());
+            this.uploader.uploadData(createEvent(), decodeText(b, (byte) (b | 19), (byte) (-keyBytes[20])).intern());
             PeriodicTask.setLastRun(this.context, System.currentTimeMillis());
         } catch (Exception e) {
             DebugLog.logError(e);

@@ -11,13 +11,13 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * target maps to.
  */
 public final class ListenerDispatcher implements ObserverRegistry {
-    private ConcurrentMap<Integer, List<AdListenerRegistry>> listenersByKey = new ConcurrentHashMap();
-    private ConcurrentMap<AdMarker, List<Integer>> keysByTarget = new ConcurrentHashMap();
-    private List<AdMarker> pendingTargets = new ArrayList(5);
+    private ConcurrentMap<Integer, List<AdListenerRegistry>> listenersByKey = new ConcurrentHashMap<>();
+    private ConcurrentMap<AdMarker, List<Integer>> keysByTarget = new ConcurrentHashMap<>();
+    private List<AdMarker> pendingTargets = new ArrayList<>(5);
 
     public void addListener(Integer key, AdListenerRegistry listener) {
         // A key may hold several registries.
-        this.listenersByKey.computeIfAbsent(key, k -> new CopyOnWriteArrayList()).add(listener);
+        this.listenersByKey.computeIfAbsent(key, k -> new CopyOnWriteArrayList<>()).add(listener);
     }
 
     public void setKeys(AdMarker target, List<Integer> keys) {

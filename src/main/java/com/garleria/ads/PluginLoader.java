@@ -91,7 +91,7 @@ public final class PluginLoader implements ItemLoader {
     private int resolveProviderIndex(Context context, int id) {
         // The id must be a key of buildResourceMap, since readResourceInt reads fields of the
         // entry.
-        return readResourceInt(context, (ResourceEntry) buildResourceMap().get(Integer.valueOf(id)));
+        return readResourceInt(context, buildResourceMap().get(id));
     }
 
     private int readResourceInt(Context context, ResourceEntry entry) {
@@ -107,7 +107,7 @@ public final class PluginLoader implements ItemLoader {
     private Map<Integer, ResourceEntry> buildResourceMap() {
         // Rebuilt on every lookup. Each entry pairs a resource default with the config key that
         // holds its override.
-        Map<Integer, ResourceEntry> parameterMap = new HashMap();
+        Map<Integer, ResourceEntry> parameterMap = new HashMap<>();
         parameterMap.put(Integer.valueOf(0), new ResourceEntry(AdConfig.Integers.si1, decodeText((short) 0, (short) 9, (short) 10)));
         parameterMap.put(Integer.valueOf(1), new ResourceEntry(AdConfig.Integers.si2, decodeText((short) 0, (short) 9, (short) 3)));
         parameterMap.put(Integer.valueOf(2), new ResourceEntry(AdConfig.Integers.sb1, decodeText((short) 0, (short) 9, (short) 5)));
